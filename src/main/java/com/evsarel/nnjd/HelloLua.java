@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 
 import com.nd.lib.NdUtilityJni;
-import com.payment.commplatform.NdPlatformUtil;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoopay.insdk.matrix.Matrix;
 
@@ -52,8 +51,8 @@ public class HelloLua extends Cocos2dxActivity{
             }
         });
         initActivity(m_savedInstanceState);
-        NdPlatformUtil.setContext(this);
-        NdPlatformUtil.init91SDK(false, false);
+        NdUtilityJni.setContext(this);
+        NdUtilityJni.init91SDK(false, false);
     }
     
     private void initActivity(Bundle savedInstanceState) {

@@ -294,7 +294,7 @@ public class NdUtilityJni {
 
 	// 退出界面
 	private static void toExitPage() {
-
+		exitGame();
 	}
 
 	private static void exitGame() {
