@@ -14,7 +14,7 @@ import android.widget.Toast;
 import java.util.Locale;
 
 /**
- * Static bridge for native code. mContext comes from initJni, and CURACTIVITY and mContext2 come
+ * Static bridge for native code. mContext comes from initJni, and CURACTIVITY and mAppContext come
  * from setContext. Each stays null until its setter runs.
  */
 public class NdUtilityJni {
@@ -25,7 +25,7 @@ public class NdUtilityJni {
 	private static Context mContext = null;
 	private static Activity CURACTIVITY = null;
 
-	private static Context mContext2 = null;
+	private static Context mAppContext = null;
 	private static boolean mLogining = false;
 	private static boolean mUpdateVersion = false;
 
@@ -36,7 +36,7 @@ public class NdUtilityJni {
 	private static native void loginCallback(String userName, String sessionId, int status, String error);
 	private static native void rechargeCallback(int nStatus, String strAmount, String strOrderID);
 
-	// metohd id
+	// method ids
 	private static final int ID_INIT = 0;
 	/**
 	 * Message ids for mProcessHandler. Each must be unique and have a case in handleMessage, or
@@ -96,16 +96,14 @@ public class NdUtilityJni {
 		
 		if (mContext != null) {
 			
-			TelephonyManager gTeleManager = (TelephonyManager) mContext
+			TelephonyManager telephonyManager = (TelephonyManager) mContext
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			
-			String strSIM = new String();
-			
 			// Returns null when there is no context or the SIM is not ready.
-			if (gTeleManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
+			if (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
 				
-				IMSI = gTeleManager.getSubscriberId();
-				String IMEI = gTeleManager.getDeviceId();
+				IMSI = telephonyManager.getSubscriberId();
+				String IMEI = telephonyManager.getDeviceId();
 				// A missing subscriber id, or one shorter than 15 characters, is replaced by the
 				// device id, which can itself be null.
 				if ((IMSI == null) || (IMSI.length() < 15)) {
@@ -121,9 +119,9 @@ public class NdUtilityJni {
 	public static String getImei() {
 		String IMEI = null;
 		if (mContext != null) {
-			TelephonyManager gTeleManager = (TelephonyManager) mContext
+			TelephonyManager telephonyManager = (TelephonyManager) mContext
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			IMEI = gTeleManager.getDeviceId();
+			IMEI = telephonyManager.getDeviceId();
 		}
 		return IMEI;
 	}
@@ -136,9 +134,9 @@ public class NdUtilityJni {
 	}
 
 	public static void setContext(Activity act) {
-		// act must be non-null. CURACTIVITY backs showLoading and mContext2 backs the toasts.
+		// act must be non-null. CURACTIVITY backs showLoading and mAppContext backs the toasts.
 		CURACTIVITY = act;
-		mContext2 = act.getApplicationContext();
+		mAppContext = act.getApplicationContext();
 	}
 	
 	// 初始化
@@ -257,7 +255,7 @@ public class NdUtilityJni {
 	}
 
 	public static void toLogout() {
-		Toast.makeText(mContext2, "\u05e2\ufffd\ufffd\u0279\ufffd...", Toast.LENGTH_SHORT).show();
+		Toast.makeText(mAppContext, "\u05e2\ufffd\ufffd\u0279\ufffd...", Toast.LENGTH_SHORT).show();
 	}
 
 	// 支付工作
@@ -285,8 +283,7 @@ public class NdUtilityJni {
 	public static void payForCoin(String orderId, String total) { 
 		boolean bHadLogin = loginToPlatform();
 		if (bHadLogin) {
-			String coin = total;
-			if (coin != null && coin.trim().equals("".trim())) {
+			if (total != null && total.trim().equals("")) {
 			}
 		}
 
@@ -352,7 +349,7 @@ public class NdUtilityJni {
 			}
 			case ID_LOGINEX: {
 				
-				Toast.makeText(mContext2, "\ufffd\ufffd\ufffd\ufffd91\ufffd\u02fa\ufffd\ufffd\ufffd\ufffd\u00bc\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u05e2\ufffd\ufffd...", Toast.LENGTH_LONG).show();
+				Toast.makeText(mAppContext, "\ufffd\ufffd\ufffd\ufffd91\ufffd\u02fa\ufffd\ufffd\ufffd\ufffd\u00bc\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u05e2\ufffd\ufffd...", Toast.LENGTH_LONG).show();
 				toLogin();
 				
 				break;
