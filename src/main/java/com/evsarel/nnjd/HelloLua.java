@@ -148,11 +148,11 @@ public class HelloLua extends Cocos2dxActivity{
 	}
 	
 	@Override 
-	public boolean onKeyDown(int keyCoder,KeyEvent event){		
+	public boolean onKeyDown(int keyCode,KeyEvent event){		
 		// The back key is consumed here, so the base class never receives it.
-		if(keyCoder == KeyEvent.KEYCODE_BACK){
+		if(keyCode == KeyEvent.KEYCODE_BACK){
 			return true;
 		}
-		return super.onKeyDown(keyCoder, event);
+		return super.onKeyDown(keyCode, event);
 	}
 }
