@@ -14,7 +14,7 @@ import android.widget.Toast;
 import java.util.Locale;
 
 /**
- * Static bridge for native code. mContext comes from initJni, and CURACTIVITY and mAppContext come
+ * Static bridge for native code. mContext comes from initJni, and mCurActivity and mAppContext come
  * from setContext. Each stays null until its setter runs.
  */
 public class NdUtilityJni {
@@ -23,7 +23,7 @@ public class NdUtilityJni {
 	public final static String APPKEY = "YOUR_APP_KEY"; // 填写您的APPKEY
 
 	private static Context mContext = null;
-	private static Activity CURACTIVITY = null;
+	private static Activity mCurActivity = null;
 
 	private static Context mAppContext = null;
 	private static boolean mLogining = false;
@@ -134,8 +134,8 @@ public class NdUtilityJni {
 	}
 
 	public static void setContext(Activity act) {
-		// act must be non-null. CURACTIVITY backs showLoading and mAppContext backs the toasts.
-		CURACTIVITY = act;
+		// act must be non-null. mCurActivity backs showLoading and mAppContext backs the toasts.
+		mCurActivity = act;
 		mAppContext = act.getApplicationContext();
 	}
 	
@@ -384,7 +384,7 @@ public class NdUtilityJni {
 	protected static void showLoading(String text) {
 		// This needs setContext to have run and must be called on the UI thread. The dialog is not
 		// cancelable, so only hideLoading dismisses it.
-		progressDialog = new ProgressDialog(CURACTIVITY);
+		progressDialog = new ProgressDialog(mCurActivity);
 		progressDialog.setMessage(text);
 		progressDialog.setIndeterminate(true);
 		progressDialog.setCancelable(false);
